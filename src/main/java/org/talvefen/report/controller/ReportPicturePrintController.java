@@ -18,6 +18,7 @@ import org.springframework.stereotype.Component;
 import org.springframework.web.context.WebApplicationContext;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
+import org.talvefen.report.constant.URportConstant;
 
 /**
  * 上报图片地址为绝对地址需采用此种方案
@@ -53,7 +54,7 @@ public class ReportPicturePrintController implements ImageProvider, ApplicationC
 	
 	@Override
 	public boolean support(String path) {
-		if(path!=null){
+		if(path!=null && !path.startsWith(URportConstant.API_URL_IMAGE_PRIVIDER_PREFIX)){
 			return true;
 		}
 		return false;

@@ -5,6 +5,7 @@ import com.bstek.ureport.provider.image.ImageProvider;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.util.Base64;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -14,8 +15,6 @@ import org.talvefen.report.constant.URportConstant;
 import org.talvefen.report.feign.IStudentClient;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
-
-import sun.misc.BASE64Decoder;
 
 @Component
 public class SufeApiImageProvider implements ImageProvider {
@@ -41,7 +40,7 @@ public class SufeApiImageProvider implements ImageProvider {
 			byte[] decode;
 			if(imageStr != null && StringUtil.isNotBlank(imageStr.getData())) {
 				// 去掉base64数据头后再解码
-				decode = new BASE64Decoder().decodeBuffer(imageStr.getData().substring(URportConstant.IMG_HEAD_VALUE.length()));
+				decode = Base64.getMimeDecoder().decode(imageStr.getData().substring(URportConstant.IMG_HEAD_VALUE.length()));
 			} else {
 				decode = new byte[0];
 			}
