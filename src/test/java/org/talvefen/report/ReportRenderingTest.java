@@ -30,7 +30,7 @@ import java.util.List;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
-@SpringBootTest
+@SpringBootTest(properties = "report.image-hosts=127.0.0.1")
 class ReportRenderingTest {
 	private static final byte[] PHOTO = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3};
 	private static HttpServer basedata;
@@ -98,6 +98,14 @@ class ReportRenderingTest {
 		MockHttpServletRequest fromParameter = new MockHttpServletRequest();
 		fromParameter.setParameter("Blade-Auth", "parameter-token");
 		assertThat(fetchImageWith(fromParameter)).isEqualTo("Blade-Auth=parameter-token");
+		imageQuery = null;
+		RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(fromHeader));
+		try {
+			new StaticImageProcessor().getImage(basedataUrl().replace("127.0.0.1", "localhost") + "/image");
+		} finally {
+			RequestContextHolder.resetRequestAttributes();
+		}
+		assertThat(imageQuery).isNull();
 	}
 
 	@Test

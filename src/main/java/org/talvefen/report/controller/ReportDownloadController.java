@@ -185,9 +185,14 @@ public class ReportDownloadController {
         //将 user id 单个写入
         if (ids.contains(",")) {
             String[] split = ids.split(",");
+            //每个 user id 单独成文件，再合并为一个PDF
+            String[] files = new String[split.length];
+            int i = 0;
             for (String userId : split) {
-                FileUtils.getFile(userId, templateFileName, outputStreamFile);
+                files[i] = tmpDir + "test_" + (i + 1) + ".pdf";
+                FileUtils.getFile(userId, templateFileName, files[i++]);
             }
+            FileUtils.mergeFilePdf(files, pdfFile);
         }else {
             FileUtils.getFile(ids, templateFileName, outputStreamFile);
         }

@@ -8,10 +8,12 @@ import com.bstek.ureport.provider.image.ImageProvider;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Arrays;
 
 import javax.servlet.http.HttpServletRequest;
 
 import org.springframework.beans.BeansException;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationContextAware;
 import org.springframework.stereotype.Component;
@@ -27,6 +29,9 @@ import org.talvefen.report.constant.URportConstant;
 public class ReportPicturePrintController implements ImageProvider, ApplicationContextAware {
 	private ApplicationContext applicationContext;
 	private String baseWebPath;
+	//允许获取图片的主机，用户token只发往这些主机
+	@Value("${report.image-hosts}")
+	private String[] imageHosts;
 	
 	@Override
 	public InputStream getImage(String path) {
@@ -43,8 +48,12 @@ public class ReportPicturePrintController implements ImageProvider, ApplicationC
 			}
 			//【绝对路径方案】
 			String srcFilePath = path+"?Blade-Auth="+bladeAuth;
+			URL url = new URL(srcFilePath);
+			if (!url.getProtocol().matches("https?") || !Arrays.asList(imageHosts).contains(url.getHost())) {
+				throw new ReportComputeException("图片地址不在允许的主机内：" + path);
+			}
 			//获取文件流信息
-			InputStream is = new URL(srcFilePath).openConnection().getInputStream();
+			InputStream is = url.openConnection().getInputStream();
 			
 			return is;
 		} catch (IOException e) {

@@ -95,6 +95,9 @@ class ReportDownloadControllerTest {
 	@Test
 	void downloadPdfFile2WritesTheDocument() throws Exception {
 		assertThat(pages(download("downloadPdfFile2", "44"))).singleElement().asString().contains("user 44");
+		assertThat(pages(download("downloadPdfFile2", "55,66"))).satisfiesExactly(
+			page -> assertThat(page).contains("user 55"),
+			page -> assertThat(page).contains("user 66"));
 	}
 
 	@Test
