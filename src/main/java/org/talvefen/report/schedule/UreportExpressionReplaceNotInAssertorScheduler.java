@@ -1,6 +1,5 @@
 package org.talvefen.report.schedule;
 
-import com.bstek.ureport.build.assertor.Assertor;
 import com.bstek.ureport.expression.ExpressionUtils;
 import com.bstek.ureport.expression.model.Op;
 
@@ -22,9 +21,9 @@ public class UreportExpressionReplaceNotInAssertorScheduler {
     @PostConstruct
     public void replaceAssertor() {
         log.info("****** 开始替换not in表达式计算类");
-        log.info("       替换前Op.NotIn对应的计算类为"+((Assertor) ExpressionUtils.getAssertorsMap().get(Op.NotIn)).getClass().getName());
+        log.info("       替换前Op.NotIn对应的计算类为"+ExpressionUtils.getAssertorsMap().get(Op.NotIn).getClass().getName());
         ExpressionUtils.getAssertorsMap().put(Op.NotIn, new NotInActualAssertor());
-        log.info("       not in表达式计算类已设置完成，新的Op.NotIn对应的计算类为"+((Assertor) ExpressionUtils.getAssertorsMap().get(Op.NotIn)).getClass().getName());
+        log.info("       not in表达式计算类已设置完成，新的Op.NotIn对应的计算类为"+ExpressionUtils.getAssertorsMap().get(Op.NotIn).getClass().getName());
         log.info("****** 完成替换not in表达式计算类");
     }
 }
