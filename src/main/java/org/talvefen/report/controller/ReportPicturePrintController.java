@@ -44,7 +44,7 @@ public class ReportPicturePrintController implements ImageProvider, ApplicationC
 			}
 			//处理bearer
 			if(bladeAuth.contains(" ")) {
-				bladeAuth = bladeAuth.split(" ")[1].toString();
+				bladeAuth = bladeAuth.split(" ")[1];
 			}
 			//【绝对路径方案】
 			String srcFilePath = path+"?Blade-Auth="+bladeAuth;
@@ -53,9 +53,7 @@ public class ReportPicturePrintController implements ImageProvider, ApplicationC
 				throw new ReportComputeException("图片地址不在允许的主机内：" + path);
 			}
 			//获取文件流信息
-			InputStream is = url.openConnection().getInputStream();
-			
-			return is;
+			return url.openConnection().getInputStream();
 		} catch (IOException e) {
 			throw new ReportComputeException(e);
 		}
