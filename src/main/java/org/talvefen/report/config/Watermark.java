@@ -35,7 +35,7 @@ public class Watermark extends PdfPageEventHelper {
         pdfContentByte.setGState(gs);
         for(int i = 0; i < 5; i++){
             for(int j = 0; j < 5; j++) {
-                ColumnText.showTextAligned(pdfContentByte, Element.ALIGN_CENTER,new Phrase(waterCont == null ? "HELLO" : waterCont, FONT), 0.0F + 60.5F + i * 250F, 0.0F + 40F + j * 150F, writer.getPageNumber() % 2 == 1 ? 45 : -45);
+                ColumnText.showTextAligned(pdfContentByte, Element.ALIGN_CENTER,new Phrase(waterCont == null ? "HELLO" : waterCont, FONT), 60.5F + i * 250F, 40F + j * 150F, writer.getPageNumber() % 2 == 1 ? 45 : -45);
             }
         }
     }
